@@ -93,6 +93,10 @@ public class BlueprintScannerClient implements ClientModInitializer {
         scanPromptColor = 0xFF55FFFF;
     }
 
+    public static boolean isManualScanActive() {
+        return manualScanActive;
+    }
+
     public static void beginBuildPreview(Blueprint blueprint) {
         // A null blueprint or one with no blocks never opens a preview, so finalizeBuildPlacement
         // never sees an empty preview from here.

@@ -289,6 +289,7 @@ public class BlueprintScannerScreen extends class_437 {
         // from the current screen size, while tab, panel and selection fields keep their values.
         // The blueprint list is reloaded at the end.
         super.method_25426();
+        scanModeActive = BlueprintScannerClient.isManualScanActive();
 
         // Calculate centered panel positions
         panelX = (this.field_22789 - PANEL_WIDTH) / 2;
