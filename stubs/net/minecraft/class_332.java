@@ -7,6 +7,8 @@ import java.awt.Font;
 import java.awt.Graphics2D;
 import java.awt.RenderingHints;
 import java.awt.image.BufferedImage;
+import java.util.ArrayList;
+import java.util.List;
 
 public class class_332 {
     public static final int WIDTH = 427;
@@ -15,6 +17,7 @@ public class class_332 {
 
     private final BufferedImage image = new BufferedImage(WIDTH * SCALE, HEIGHT * SCALE, BufferedImage.TYPE_INT_RGB);
     private final Graphics2D graphics = image.createGraphics();
+    private final List<String> texts = new ArrayList<>();
 
     public class_332() {
         graphics.setRenderingHint(RenderingHints.KEY_TEXT_ANTIALIASING, RenderingHints.VALUE_TEXT_ANTIALIAS_ON);
@@ -36,6 +39,7 @@ public class class_332 {
     }
 
     public int method_25303(class_327 textRenderer, String text, int x, int y, int color) {
+        texts.add(text);
         graphics.setColor(new Color(0x3F3F3F));
         graphics.drawString(text, (x + 1) * SCALE, (y + 8) * SCALE);
         graphics.setColor(new Color(color | 0xFF000000, true));
@@ -47,6 +51,11 @@ public class class_332 {
     public int method_27535(class_327 textRenderer, class_2561 text, int x, int y, int color) {
         Integer own = text.getColor();
         return method_25303(textRenderer, text.getString(), x, y, own != null ? own : color);
+    }
+
+    /** Every text painted in this frame, in order. */
+    public List<String> texts() {
+        return texts;
     }
 
     public BufferedImage image() {

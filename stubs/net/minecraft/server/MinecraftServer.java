@@ -1,7 +1,10 @@
-// Stand-in for Minecraft's MinecraftServer: one world saved under <run dir>/saves/world, one player,
-// a tick count, a recipe manager and the queue of tasks handed to execute.
+// Stand-in for Minecraft's MinecraftServer: one world saved under <run dir>/saves/world (its blocks in
+// blocks.dat), one player, a tick count, a recipe manager and the queue of tasks handed to execute.
 package net.minecraft.server;
 
+import java.io.File;
+import java.io.IOException;
+import java.io.UncheckedIOException;
 import java.nio.file.Path;
 import java.util.ArrayDeque;
 import java.util.Deque;
@@ -12,6 +15,13 @@ import net.fabricmc.fabric.api.networking.v1.ServerPlayNetworking;
 import net.minecraft.class_1661;
 import net.minecraft.class_1799;
 import net.minecraft.class_1863;
+import net.minecraft.class_2338;
+import net.minecraft.class_2487;
+import net.minecraft.class_2499;
+import net.minecraft.class_2507;
+import net.minecraft.class_2512;
+import net.minecraft.class_2520;
+import net.minecraft.class_7923;
 import net.minecraft.class_3218;
 import net.minecraft.class_3222;
 import net.minecraft.class_5218;
@@ -30,6 +40,31 @@ public class MinecraftServer {
         this.worldDir = runDir.resolve("saves").resolve("world");
         this.worldDir.toFile().mkdirs();
         this.player = new class_3222(world, playerId);
+        File file = worldDir.resolve("blocks.dat").toFile();
+        try {
+            for (class_2520 element : file.exists() ? class_2507.method_30613(file).method_10554("blocks", 10) : new class_2499()) {
+                class_2487 block = (class_2487) element;
+                world.method_8652(new class_2338(block.method_10550("x"), block.method_10550("y"), block.method_10550("z")),
+                        class_2512.method_10681(class_7923.field_41175.method_46771(), block), 3);
+            }
+        } catch (IOException e) {
+            throw new UncheckedIOException(e);
+        }
+    }
+
+    /** Writes the world's blocks, as the game saves the world when it stops. */
+    public void saveWorld() throws IOException {
+        class_2499 blocks = new class_2499();
+        world.blocks().forEach((pos, state) -> {
+            class_2487 block = class_2512.method_10686(state);
+            block.method_10569("x", pos.method_10263());
+            block.method_10569("y", pos.method_10264());
+            block.method_10569("z", pos.method_10260());
+            blocks.add(block);
+        });
+        class_2487 nbt = new class_2487();
+        nbt.method_10566("blocks", blocks);
+        class_2507.method_30614(nbt, worldDir.resolve("blocks.dat").toFile());
     }
 
     public Path method_27050(class_5218 savePath) {

@@ -99,8 +99,9 @@ public class StandInGame {
         tick(SETTLE_TICKS);
     }
 
-    public void stopServer() {
+    public void stopServer() throws IOException {
         ServerLifecycleEvents.SERVER_STOPPING.invoker().onServerStopping(server);
+        server.saveWorld();
     }
 
     /** One tick: the server's, the client's, then a frame. */
