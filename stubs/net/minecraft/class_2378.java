@@ -27,9 +27,4 @@ public class class_2378<T> {
     public class_2960 getId(T entry) {
         return ids.get(entry);
     }
-
-    public Map<class_2960, T> entries() {
-        class_1802.bootstrap();
-        return byId;
-    }
 }

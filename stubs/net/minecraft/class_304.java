@@ -8,12 +8,10 @@ import java.util.List;
 public class class_304 {
     private static final List<class_304> ALL = new ArrayList<>();
 
-    private final String translationKey;
     private final int code;
     private int timesPressed;
 
     public class_304(String translationKey, class_3675.class_307 type, int code, String category) {
-        this.translationKey = translationKey;
         this.code = code;
         ALL.add(this);
     }
@@ -32,10 +30,6 @@ public class class_304 {
         }
         timesPressed--;
         return true;
-    }
-
-    public String getTranslationKey() {
-        return translationKey;
     }
 
     public int getCode() {

@@ -35,13 +35,8 @@ import org.spongepowered.asm.mixin.injection.callback.CallbackInfoReturnable;
 public final class StandInLoader {
     private static final ClassLoader LOADER = StandInLoader.class.getClassLoader();
     private static final Map<String, List<ReturnHook>> RETURN_HOOKS = new HashMap<>();
-    private static final List<String> MOD_IDS = new ArrayList<>();
 
     private record ReturnHook(Object mixin, Method handler) {
-    }
-
-    public static List<String> modIds() {
-        return Collections.unmodifiableList(MOD_IDS);
     }
 
     public static void load(Runnable createClient) throws Exception {
@@ -53,7 +48,6 @@ public final class StandInLoader {
         }
         for (JsonObject mod : mods) {
             String id = mod.get("id").getAsString();
-            MOD_IDS.add(id);
             Console.print("[loader] found mod " + id + " " + mod.get("version").getAsString());
             Language.load(id);
             for (JsonElement config : array(mod, "mixins")) {
