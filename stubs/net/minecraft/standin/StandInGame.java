@@ -149,7 +149,12 @@ public class StandInGame {
                 }
             }
             case "tick" -> tick(a.length > 1 ? Integer.parseInt(a[1]) : 1);
-            case "screen" -> Console.print(screen == null ? "[screen] none" : "[screen] " + screen.getClass().getSimpleName());
+            case "screen" -> {
+                Console.print(screen == null ? "[screen] none" : "[screen] " + screen.getClass().getSimpleName());
+                for (class_339 widget : screen == null ? List.<class_339>of() : screen.widgets()) {
+                    if (widget.field_22764) Console.print("[widget] " + widget.describe());
+                }
+            }
             case "screenshot" -> {
                 File file = runDir.resolve(a[1]).toFile();
                 ImageIO.write(client.lastFrame().image(), "png", file);
@@ -162,11 +167,6 @@ public class StandInGame {
             }
             case "blocks" -> blocks(pos(a, 1), pos(a, 4)).forEach(b -> Console.print("[block] " + b));
             default -> Console.print("unknown command: " + line);
-        }
-        if (a[0].equals("screen") && screen != null) {
-            for (class_339 widget : screen.widgets()) {
-                if (widget.field_22764) Console.print("[widget] " + widget.describe());
-            }
         }
         if (!a[0].equals("tick")) {
             tick(SETTLE_TICKS);
