@@ -41,4 +41,11 @@ public class class_1661 {
         }
         return stack.method_7960();
     }
+
+    /** Inserts the stack; what does not fit is reported as dropped. */
+    public void method_7398(class_1799 stack) {
+        if (!method_7394(stack)) {
+            net.minecraft.standin.Console.print("[drop] " + stack);
+        }
+    }
 }

@@ -59,6 +59,10 @@ public class class_1799 {
         return this;
     }
 
+    public boolean method_7938() {
+        return customName != null;
+    }
+
     public class_2561 getName() {
         return customName != null ? customName : item.method_7848();
     }

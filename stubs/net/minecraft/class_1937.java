@@ -37,6 +37,11 @@ public abstract class class_1937 implements class_1920 {
         return true;
     }
 
+    /** The single player owns the world, so spawn protection does not apply: only the world border counts. */
+    public boolean method_8505(class_1657 player, class_2338 pos) {
+        return Math.abs(pos.method_10263()) < 29999984 && Math.abs(pos.method_10260()) < 29999984;
+    }
+
     /** The stand-in knows one registry key, the blocks'. */
     @SuppressWarnings("unchecked")
     public <T> class_7225<T> method_45448(class_5321<? extends class_2378<? extends T>> key) {

@@ -26,6 +26,12 @@ public class class_2382 {
         return z;
     }
 
+    /** True when the squared distance to other is below distance squared. */
+    public boolean method_19771(class_2382 other, double distance) {
+        double dx = x - other.x, dy = y - other.y, dz = z - other.z;
+        return dx * dx + dy * dy + dz * dz < distance * distance;
+    }
+
     @Override
     public boolean equals(Object o) {
         return o instanceof class_2382 v && v.x == x && v.y == y && v.z == z;

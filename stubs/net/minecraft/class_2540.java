@@ -52,6 +52,32 @@ public class class_2540 {
         return this;
     }
 
+    /** An item stack as NBT: item id, count, tag and custom name. */
+    public class_2540 method_10793(class_1799 stack) {
+        class_2487 nbt = new class_2487();
+        nbt.method_10582("id", class_7923.field_41178.getId(stack.getItem()).toString());
+        nbt.method_10569("Count", stack.method_7947());
+        if (stack.method_7969() != null) {
+            nbt.method_10566("tag", stack.method_7969());
+        }
+        if (stack.method_7938()) {
+            nbt.method_10582("Name", stack.getName().getString());
+        }
+        return method_10794(nbt);
+    }
+
+    public class_1799 method_10819() {
+        class_2487 nbt = method_10798();
+        class_1799 stack = new class_1799(class_7923.field_41178.get(class_2960.parse(nbt.method_10558("id"))), nbt.method_10550("Count"));
+        if (nbt.method_10545("tag")) {
+            stack.method_7980(nbt.method_10562("tag"));
+        }
+        if (nbt.method_10545("Name")) {
+            stack.method_7977(class_2561.method_43470(nbt.method_10558("Name")));
+        }
+        return stack;
+    }
+
     public class_2487 method_10798() {
         try {
             return class_2507.fromTag(BinaryTagIO.unlimitedReader().read((java.io.DataInput) new ByteBufInputStream(buf)));

@@ -48,6 +48,11 @@ public class BlueprintScanner implements ModInitializer {
 	public static final class_2960 BUILD_COMPLETE_PACKET_ID = class_2960.method_43902(MOD_ID, "build_complete");
 	public static final class_2960 REQUEST_PLAYER_BLOCKS_ID = class_2960.method_43902(MOD_ID, "request_player_blocks");
 	public static final class_2960 SEND_PLAYER_BLOCKS_ID = class_2960.method_43902(MOD_ID, "send_player_blocks");
+	public static final class_2960 PRINT_PACKET_ID = class_2960.method_43902(MOD_ID, "print_blueprint");
+	// A scan reaches at most 96 blocks either side of its first block, so a structure spans at most
+	// 192 blocks on each axis; a build starts at a targeted block within the player's reach.
+	private static final int MAX_STRUCTURE_SPAN = 2 * 96;
+	private static final double MAX_BUILD_DISTANCE = MAX_STRUCTURE_SPAN * Math.sqrt(3) + 8;
 
 	public static class_1792 BlueprintScanner_ITEM;
 	public static class_3414 SCANNER_SOUND;
@@ -96,7 +101,11 @@ public class BlueprintScanner implements ModInitializer {
 		// Register packet handler for requesting player-placed blocks
 		ServerPlayNetworking.registerGlobalReceiver(REQUEST_PLAYER_BLOCKS_ID, (server, player, handler, buf, responseSender) -> {
 			class_2338 minPos = buf.method_10811();
-			class_2338 maxPos = buf.method_10811();
+			class_2338 requestedMax = buf.method_10811();
+			// The region is cut to the size of a scan's request box
+			class_2338 maxPos = new class_2338(Math.min(requestedMax.method_10263(), minPos.method_10263() + MAX_STRUCTURE_SPAN),
+				Math.min(requestedMax.method_10264(), minPos.method_10264() + MAX_STRUCTURE_SPAN),
+				Math.min(requestedMax.method_10260(), minPos.method_10260() + MAX_STRUCTURE_SPAN));
 
 			server.execute(() -> {
 				class_2540 response = PacketByteBufs.create();
@@ -129,6 +138,16 @@ public class BlueprintScanner implements ModInitializer {
 				}
 
 				ServerPlayNetworking.send(player, SEND_PLAYER_BLOCKS_ID, response);
+			});
+		});
+
+		// Register packet handler for printing: the server hands the player the paper, one sheet at a time
+		ServerPlayNetworking.registerGlobalReceiver(PRINT_PACKET_ID, (server, player, handler, buf, responseSender) -> {
+			class_1799 paper = buf.method_10819();
+			server.execute(() -> {
+				if (paper.method_31574(class_1802.field_8407) && paper.method_7947() == 1 && !player.method_31548().method_7394(paper)) {
+					player.method_7328(paper, false);
+				}
 			});
 		});
 
@@ -246,18 +265,27 @@ public class BlueprintScanner implements ModInitializer {
 			try {
 				class_2338 offset = positions.get(i);
 				class_2680 blockState = states.get(i);
+				// In survival, a block with no item is not paid for above, so it is not placed
+				if (!player.method_31549().field_7477 && blockState.method_26204().method_8389() == class_1802.field_8162) {
+					continue;
+				}
 
 				// Calculate actual world position
 				class_2338 worldPos = anchor.method_10081(offset);
 
-				// Only place in loaded chunks
-				if (world.method_22340(worldPos)) {
+				// Only place in loaded chunks, where the player may build and could reach with a scanned structure
+				if (world.method_22340(worldPos) && world.method_8505(player, worldPos)
+						&& worldPos.method_19771(player.method_24515(), MAX_BUILD_DISTANCE)) {
 					world.method_8652(worldPos, blockState, 3);
 					// Mark as player-placed
 					PlayerPlacedBlocksTracker.markBlockPlaced(worldPos);
 					placedCount++;
 				} else {
-					LOGGER.warn("Chunk not loaded at position {}", worldPos);
+					LOGGER.warn("Chunk not loaded or position not allowed at {}", worldPos);
+					// Its item was taken above, so it goes back
+					if (!player.method_31549().field_7477) {
+						player.method_31548().method_7398(new class_1799(blockState.method_26204().method_8389()));
+					}
 				}
 			} catch (Exception e) {
 				LOGGER.error("Error placing block {} during blueprint build", i, e);

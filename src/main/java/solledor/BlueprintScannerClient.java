@@ -527,6 +527,11 @@ public class BlueprintScannerClient implements ClientModInitializer {
             }
         }
 
+        // Once a build has finished and the preview is closed, the box stays for the hold ticks.
+        if (!buildInProgress && !buildPreviewActive && buildControlsHoldTicks > 0) {
+            buildControlsHoldTicks--;
+        }
+
         if (buildPreviewActive && activeBuildControlsText == null) {
             class_2561 controlsText = class_2561.method_43471("gui.blueprint-scanner-oil6wclr.build_controls")
                 .method_27692(class_124.field_1075);
@@ -629,12 +634,6 @@ public class BlueprintScannerClient implements ClientModInitializer {
 
         context.method_25294(boxX, boxY, boxX + boxWidth, boxY + boxHeight, 0x99000000);
         context.method_25303(client.field_1772, activeBuildControlsText, boxX + padding, boxY + 4, activeBuildControlsColor);
-
-        // The hold counter drops by one per HUD render call, not per client tick. Once a build has
-        // finished and the preview is closed, the box disappears after that many frames.
-        if (!buildInProgress && !buildPreviewActive && buildControlsHoldTicks > 0) {
-            buildControlsHoldTicks--;
-        }
     }
 
     private static void renderScanPromptOverlay(class_332 context) {
@@ -761,7 +760,7 @@ public class BlueprintScannerClient implements ClientModInitializer {
                 buildInProgress = false;
                 buildControlsTick = 0;
                 // This guarantees that the overlay stays up after completion until
-                // renderBuildControlsOverlay counts it back down from at least 40.
+                // updatePreviewOrigin counts it back down from at least 40 ticks.
                 if (buildControlsHoldTicks < BUILD_CONTROLS_MIN_TICKS) {
                     buildControlsHoldTicks = BUILD_CONTROLS_MIN_TICKS;
                 }

@@ -160,10 +160,12 @@ class JobsTest extends GameTest {
     @Test
     void renameStoresTheBlueprintUnderTheNewName() throws Exception {
         blueprint("old", pos(0, 0, 0), class_2246.STONE);
+        run("give minecraft:stone");
         openRequirements(0);
-        run("click 200 178", "click 177 215", "click 200 70");
+        run("click 150 159", "click 200 178", "click 177 215", "click 200 70");
         assertTrue(frameTexts().containsAll(List.of("Rename Blueprint", "old")));
-        run("click 200 108", "type er", "click 150 158");
+        run("click 200 108", "type er", "click 150 158", "click 200 70");
+        assertTrue(frameTexts().contains("1/1"));
         BlueprintManager.clearPlayerData(StandInGame.PLAYER_ID);
         BlueprintManager.loadFromDisk(StandInGame.PLAYER_ID);
         assertEquals(Set.of("older"), BlueprintManager.getBlueprintsForPlayer(StandInGame.PLAYER_ID).keySet());
@@ -186,6 +188,7 @@ class JobsTest extends GameTest {
         run("click 213 215", "click 200 84", "click 140 215");
         class_1799 paper = clientSlot(1);
         assertEquals("Blueprint: kept", paper.getName().getString());
+        assertEquals("Blueprint: kept", server().getPlayer().method_31548().method_5438(1).getName().getString());
         BlueprintManager.deleteBlueprint(StandInGame.PLAYER_ID, "kept");
         List<String> lines = run("click 285 215", "click 213 215", "click 213 215");
         assertTrue(lines.contains("[chat] Blueprint 'kept' loaded from paper."));

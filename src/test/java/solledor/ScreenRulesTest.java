@@ -6,6 +6,7 @@ import static org.junit.jupiter.api.Assertions.assertTrue;
 import java.util.List;
 import java.util.Set;
 
+import net.minecraft.class_1799;
 import net.minecraft.class_2246;
 import net.minecraft.class_2338;
 import net.minecraft.class_342;
@@ -48,8 +49,9 @@ class ScreenRulesTest extends GameTest {
         run("click 213 215", "click 200 84", "click 140 215", "click 285 215", "click 213 215");
         assertTrue(run("click 213 215").contains("[chat] A blueprint named 'kept' already exists."));
         assertEquals(1, client().field_1724.method_31548().method_5438(1).method_7947());
-        // The paper was printed on the client alone: the server's next change of that slot replaces it.
-        run("give minecraft:stone");
+        // The paper leaves the server's inventory; the client's copy of the slot follows.
+        server().getPlayer().method_31548().setStack(1, class_1799.empty());
+        run("tick");
         assertTrue(run("click 213 215").contains("[chat] No blueprint paper in your inventory."));
         assertEquals(Set.of("kept"), BlueprintManager.getBlueprintsForPlayer(StandInGame.PLAYER_ID).keySet());
     }

@@ -14,6 +14,8 @@ import java.util.UUID;
 
 import net.fabricmc.api.EnvType;
 import net.fabricmc.api.Environment;
+import net.fabricmc.fabric.api.client.networking.v1.ClientPlayNetworking;
+import net.fabricmc.fabric.api.networking.v1.PacketByteBufs;
 import net.minecraft.class_124;
 import net.minecraft.class_1792;
 import net.minecraft.class_1799;
@@ -1108,8 +1110,11 @@ public class BlueprintScannerScreen extends class_437 {
         renameBlueprint.setName(newName);
         BlueprintManager.saveBlueprint(uuid, renameBlueprint);
         
-        // Update cache
-        UPLOADED_BLOCKS_CACHE.remove(oldName);
+        // Move the uploaded counts to the new name
+        Map<class_1792, Integer> uploaded = UPLOADED_BLOCKS_CACHE.remove(oldName);
+        if (uploaded != null) {
+            UPLOADED_BLOCKS_CACHE.put(newName, uploaded);
+        }
         
         // Reload and reset UI
         loadBlueprints();
@@ -1656,10 +1661,8 @@ public class BlueprintScannerScreen extends class_437 {
             paper.method_7977(class_2561.method_43470("Blueprint: " + selected.getName())
                     .method_27692(class_124.field_1075));
 
-            // Add to player inventory or drop if full
-            if (!client.field_1724.method_31548().method_7394(paper)) {
-                client.field_1724.method_7328(paper, false);
-            }
+            // The server adds it to the player's inventory, or drops it if full
+            ClientPlayNetworking.send(BlueprintScanner.PRINT_PACKET_ID, PacketByteBufs.create().method_10793(paper));
 
             client.field_1724.method_7353(
                     class_2561.method_43469("gui.blueprint-scanner-oil6wclr.blueprint_printed", selected.getName())
