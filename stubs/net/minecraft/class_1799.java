@@ -7,7 +7,7 @@ public class class_1799 {
     private final class_1792 item;
     private int count;
     private class_2487 nbt;
-    private class_2561 customName;
+    class_2561 customName;
 
     public class_1799(class_1935 item) {
         this(item, 1);
@@ -57,10 +57,6 @@ public class class_1799 {
     public class_1799 method_7977(class_2561 name) {
         this.customName = name;
         return this;
-    }
-
-    public boolean method_7938() {
-        return customName != null;
     }
 
     public class_2561 getName() {

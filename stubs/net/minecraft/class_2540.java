@@ -60,8 +60,8 @@ public class class_2540 {
         if (stack.method_7969() != null) {
             nbt.method_10566("tag", stack.method_7969());
         }
-        if (stack.method_7938()) {
-            nbt.method_10582("Name", stack.getName().getString());
+        if (stack.customName != null) {
+            nbt.method_10582("Name", stack.customName.getString());
         }
         return method_10794(nbt);
     }

@@ -145,8 +145,8 @@ public class BlueprintScanner implements ModInitializer {
 		ServerPlayNetworking.registerGlobalReceiver(PRINT_PACKET_ID, (server, player, handler, buf, responseSender) -> {
 			class_1799 paper = buf.method_10819();
 			server.execute(() -> {
-				if (paper.method_31574(class_1802.field_8407) && paper.method_7947() == 1 && !player.method_31548().method_7394(paper)) {
-					player.method_7328(paper, false);
+				if (paper.method_31574(class_1802.field_8407) && paper.method_7947() == 1) {
+					player.method_31548().method_7398(paper);
 				}
 			});
 		});
