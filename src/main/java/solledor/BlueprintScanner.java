@@ -54,7 +54,7 @@ public class BlueprintScanner implements ModInitializer {
 	private static final int MAX_STRUCTURE_SPAN = 2 * 96;
 	private static final double MAX_BUILD_DISTANCE = MAX_STRUCTURE_SPAN * Math.sqrt(3) + 8;
 
-	public static class_1792 BlueprintScanner_ITEM;
+	public static class_1792 BLUEPRINT_SCANNER_ITEM;
 	public static class_3414 SCANNER_SOUND;
 	public static class_3414 BUTTON_CLICK_SOUND;
 	private static Runnable guiOpener = null;
@@ -73,7 +73,7 @@ public class BlueprintScanner implements ModInitializer {
 
 		// Register Item
 		class_2960 itemId = class_2960.method_43902(MOD_ID, "solledor");
-		BlueprintScanner_ITEM = class_2378.method_10230(
+		BLUEPRINT_SCANNER_ITEM = class_2378.method_10230(
 				class_7923.field_41178,
 				itemId,
 				new BlueprintScannerItem(new class_1792.class_1793().method_7889(1).method_7894(class_1814.field_8903))
@@ -81,7 +81,7 @@ public class BlueprintScanner implements ModInitializer {
 
 		// Add to creative tab
 		ItemGroupEvents.modifyEntriesEvent(class_7706.field_41060).register(entries -> {
-			entries.method_45421(BlueprintScanner_ITEM);
+			entries.method_45421(BLUEPRINT_SCANNER_ITEM);
 		});
 
 		// Register server packet handler for building (no GUI dependencies)

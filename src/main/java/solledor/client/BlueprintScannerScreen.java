@@ -225,8 +225,8 @@ public class BlueprintScannerScreen extends class_437 {
     /** Rename button for blueprint management */
     private class_4185 renameButton;
     
-    /** Load blocks button for resource upload */
-    private class_4185 loadBlocksButton;
+    /** Upload blocks button for resource upload */
+    private class_4185 uploadBlocksButton;
     
     /** Build button for confirming construction */
     private class_4185 buildButton;
@@ -424,14 +424,14 @@ public class BlueprintScannerScreen extends class_437 {
         // ===== REQUIREMENTS PANEL COMPONENTS =====
         
         // Requirements panel buttons
-        loadBlocksButton = class_4185.method_46430(
+        uploadBlocksButton = class_4185.method_46430(
                 class_2561.method_43471("gui.blueprint-scanner-oil6wclr.upload_blocks_short"),
                 button -> {
                     playButtonClickSound();
                     onUploadBlocks();
                 }
         ).method_46434(reqPanelX + 12, reqPanelY + REQ_PANEL_HEIGHT - 52, REQ_BUTTON_WIDTH, REQ_BUTTON_HEIGHT).method_46431();
-        this.method_37063(loadBlocksButton);
+        this.method_37063(uploadBlocksButton);
 
         buildButton = class_4185.method_46430(
                 class_2561.method_43471("gui.blueprint-scanner-oil6wclr.build_short"),
@@ -577,18 +577,18 @@ public class BlueprintScannerScreen extends class_437 {
         }
 
         // Requirements panel components
-        if (loadBlocksButton != null) {
-            loadBlocksButton.field_22764 = (currentTab == TAB_BUILD && requirementsPanelOpen);
+        if (uploadBlocksButton != null) {
+            uploadBlocksButton.field_22764 = (currentTab == TAB_BUILD && requirementsPanelOpen);
             // The active flag ignores the tab, but the button is only visible on the Build tab,
             // and an invisible button takes no clicks.
-            loadBlocksButton.field_22763 = requirementsPanelOpen && requirementsBlueprint != null;
+            uploadBlocksButton.field_22763 = requirementsPanelOpen && requirementsBlueprint != null;
             // Update positioning if requirements panel is open
             if (requirementsPanelOpen) {
                 // The button is repositioned each time the panel opens, because its place depends
                 // on the sub-panel origin recomputed in init.
-                loadBlocksButton.method_46421(reqPanelX + 12);
-                loadBlocksButton.method_46419(reqPanelY + REQ_PANEL_HEIGHT - 52);
-                loadBlocksButton.method_25358(REQ_BUTTON_WIDTH);
+                uploadBlocksButton.method_46421(reqPanelX + 12);
+                uploadBlocksButton.method_46419(reqPanelY + REQ_PANEL_HEIGHT - 52);
+                uploadBlocksButton.method_25358(REQ_BUTTON_WIDTH);
             }
         }
         if (buildButton != null) {
@@ -886,8 +886,8 @@ public class BlueprintScannerScreen extends class_437 {
                 if (deleteButton != null) {
                     deleteButton.field_22763 = false;
                 }
-                if (loadBlocksButton != null) {
-                    loadBlocksButton.field_22763 = false;
+                if (uploadBlocksButton != null) {
+                    uploadBlocksButton.field_22763 = false;
                 }
                 if (renameButton != null) {
                     renameButton.field_22763 = false;
@@ -1195,8 +1195,8 @@ public class BlueprintScannerScreen extends class_437 {
         }
 
         // Update button states
-        if (loadBlocksButton != null) {
-            loadBlocksButton.field_22763 = true;
+        if (uploadBlocksButton != null) {
+            uploadBlocksButton.field_22763 = true;
         }
         if (buildButton != null) {
             // This early value is corrected by the updateTabVisibility call that follows every
