@@ -109,7 +109,6 @@ public class BlueprintScannerClient implements ClientModInitializer {
         previewRotation = 0;
         previewMirrorX = false;
         previewMirrorZ = false;
-        class_310 client = class_310.method_1551();
         class_2561 controlsText = class_2561.method_43471("gui.blueprint-scanner-oil6wclr.build_controls")
             .method_27692(class_124.field_1075);
         activeBuildControlsText = controlsText.getString();
@@ -332,12 +331,10 @@ public class BlueprintScannerClient implements ClientModInitializer {
         waitingForPlayerBlocks = true;
         receivedPlayerPlacedBlocks.clear();
 
-        // Calculate scan radius
-        int searchRadius = MAX_STRUCTURE_RADIUS;
         // The box spans ±MAX_STRUCTURE_RADIUS on every axis around the start, so the server's list
         // covers every position the flood fill can reach.
-        class_2338 minPos = startPos.method_10069(-searchRadius, -searchRadius, -searchRadius);
-        class_2338 maxPos = startPos.method_10069(searchRadius, searchRadius, searchRadius);
+        class_2338 minPos = startPos.method_10069(-MAX_STRUCTURE_RADIUS, -MAX_STRUCTURE_RADIUS, -MAX_STRUCTURE_RADIUS);
+        class_2338 maxPos = startPos.method_10069(MAX_STRUCTURE_RADIUS, MAX_STRUCTURE_RADIUS, MAX_STRUCTURE_RADIUS);
 
         // Send request to server
         class_2540 buf = PacketByteBufs.create();

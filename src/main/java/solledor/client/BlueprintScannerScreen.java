@@ -29,7 +29,6 @@ import net.minecraft.class_3419;
 import net.minecraft.class_342;
 import net.minecraft.class_4185;
 import net.minecraft.class_437;
-import net.minecraft.class_5348;
 
 /**
  * GUI Screen for the Blueprint Scanner - blueprint management interface.
@@ -391,15 +390,13 @@ public class BlueprintScannerScreen extends class_437 {
 
         // Blueprint Safety button (full width)
         int safetyButtonWidth = FOOT_BTN_WIDTH * 2 + FOOT_BTN_SPACING;
-        int safetyButtonX = footerStartX;
-        int safetyButtonY = footerY;
         blueprintSafetyButton = class_4185.method_46430(
                 class_2561.method_43471("gui.blueprint-scanner-oil6wclr.blueprint_safety"),
                 button -> {
                     playButtonClickSound();
                     setTab(TAB_SAFETY);
                 }
-        ).method_46434(safetyButtonX, safetyButtonY, safetyButtonWidth, FOOT_BTN_HEIGHT).method_46431();
+        ).method_46434(footerStartX, footerY, safetyButtonWidth, FOOT_BTN_HEIGHT).method_46431();
         this.method_37063(blueprintSafetyButton);
 
         // Delete and Rename buttons (positioned in body area, adjusted per tab)
@@ -760,13 +757,7 @@ public class BlueprintScannerScreen extends class_437 {
 
         class_310 client = class_310.method_1551();
         if (client.field_1724 != null) {
-            UUID playerUuid = client.field_1724.method_5667();
-            
-            // An existing blueprint with the same name does not stop the scan
-            if (BlueprintManager.hasBlueprint(playerUuid, name)) {
-            }
-
-            // Start the scanning process
+            // Start the scanning process; an existing blueprint with the same name does not stop it
             BlueprintScannerClient.beginManualScan(name);
             
             // Reload blueprint list and clear the input field
@@ -1315,7 +1306,7 @@ public class BlueprintScannerScreen extends class_437 {
         context.method_27535(
                 this.field_22793,
                 info,
-                centerX - this.field_22793.method_27525((class_5348) info) / 2,
+                centerX - this.field_22793.method_27525(info) / 2,
                 contentY,
                 0xFFB8C0CC
         );
@@ -1327,7 +1318,7 @@ public class BlueprintScannerScreen extends class_437 {
             context.method_27535(
                     this.field_22793,
                     activeInfo,
-                    centerX - this.field_22793.method_27525((class_5348) activeInfo) / 2,
+                    centerX - this.field_22793.method_27525(activeInfo) / 2,
                     contentY + 36,
                     0xFFFFD24A
             );
@@ -1670,7 +1661,6 @@ public class BlueprintScannerScreen extends class_437 {
                     false
             );
             // The screen stays open after printing, so several blueprints can be printed in a row.
-            return;
         }
     }
 
@@ -1772,7 +1762,7 @@ public class BlueprintScannerScreen extends class_437 {
 
         // Safety section title
         class_2561 safetyTitle = class_2561.method_43471("gui.blueprint-scanner-oil6wclr.safety_title");
-        context.method_27535(this.field_22793, safetyTitle, centerX - this.field_22793.method_27525((class_5348) safetyTitle) / 2, contentY, 0xFFFFFFFF);
+        context.method_27535(this.field_22793, safetyTitle, centerX - this.field_22793.method_27525(safetyTitle) / 2, contentY, 0xFFFFFFFF);
 
         // Print section
         int listX = panelX + 12;
@@ -1829,9 +1819,9 @@ public class BlueprintScannerScreen extends class_437 {
         int instructionsY = listBottom + 10;
         
         class_2561 printInfo = class_2561.method_43471("gui.blueprint-scanner-oil6wclr.print_instructions");
-        context.method_27535(this.field_22793, printInfo, centerX - this.field_22793.method_27525((class_5348) printInfo) / 2, instructionsY, 0xFFB8C0CC);
+        context.method_27535(this.field_22793, printInfo, centerX - this.field_22793.method_27525(printInfo) / 2, instructionsY, 0xFFB8C0CC);
 
         class_2561 loadInfo = class_2561.method_43471("gui.blueprint-scanner-oil6wclr.load_instructions");
-        context.method_27535(this.field_22793, loadInfo, centerX - this.field_22793.method_27525((class_5348) loadInfo) / 2, instructionsY + 12, 0xFFB8C0CC);
+        context.method_27535(this.field_22793, loadInfo, centerX - this.field_22793.method_27525(loadInfo) / 2, instructionsY + 12, 0xFFB8C0CC);
     }
 }
