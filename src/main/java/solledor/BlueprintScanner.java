@@ -156,7 +156,7 @@ public class BlueprintScanner implements ModInitializer {
 			server.execute(() -> {
 				if (handler.method_32311() != null) {
 					server.method_3772()
-							.method_8130(new class_2960("blueprint-scanner-oil6wclr", "solledor"))
+							.method_8130(new class_2960(MOD_ID, "solledor"))
 							.ifPresent(recipe -> handler.method_32311().method_7254(java.util.List.of(recipe)));
 				}
 			});

@@ -406,7 +406,7 @@ public class BlueprintScannerScreen extends class_437 {
                     playButtonClickSound();
                     onDelete();
                 }
-        ).method_46434(panelX, panelY, 64, 18).method_46431();
+        ).method_46434(panelX, panelY, FOOT_BTN_WIDTH, FOOT_BTN_HEIGHT).method_46431();
         this.method_37063(deleteButton);
 
         renameButton = class_4185.method_46430(
@@ -415,7 +415,7 @@ public class BlueprintScannerScreen extends class_437 {
                     playButtonClickSound();
                     onRenameButton();
                 }
-        ).method_46434(panelX, panelY, 64, 18).method_46431();
+        ).method_46434(panelX, panelY, FOOT_BTN_WIDTH, FOOT_BTN_HEIGHT).method_46431();
         this.method_37063(renameButton);
 
         // ===== REQUIREMENTS PANEL COMPONENTS =====
@@ -441,7 +441,7 @@ public class BlueprintScannerScreen extends class_437 {
 
         // ===== RENAME PANEL COMPONENTS =====
         
-        final int RENAME_FIELD_WIDTH = REQ_PANEL_WIDTH - 24;
+        final int RENAME_FIELD_WIDTH = RENAME_PANEL_WIDTH - 24;
         renameField = new class_342(
                 this.field_22793,
                 renamePanelX + 12,

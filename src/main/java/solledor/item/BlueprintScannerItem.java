@@ -17,7 +17,7 @@ public class BlueprintScannerItem extends class_1792 {
      * Built once when the class loads, so every use shares this one sound, keyed by the mod's
      * namespace and this path.
      */
-    public static final class_3414 SCANNER_SOUND = class_3414.method_47908(class_2960.method_43902("blueprint-scanner-oil6wclr", "blueprint_scanner_actions"));
+    public static final class_3414 SCANNER_SOUND = class_3414.method_47908(class_2960.method_43902(BlueprintScanner.MOD_ID, "blueprint_scanner_actions"));
 
     public BlueprintScannerItem(class_1792.class_1793 settings) {
         super(settings);
