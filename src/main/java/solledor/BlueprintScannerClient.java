@@ -121,7 +121,7 @@ public class BlueprintScannerClient implements ClientModInitializer {
             return;
         }
 
-        // If no tick has set an origin yet, the build is placed at field_1724.method_24515().
+        // If no tick has set an origin yet, the build is placed at the player's block position.
         if (previewOrigin == null) {
             previewOrigin = client.field_1724.method_24515();
         }
@@ -281,7 +281,7 @@ public class BlueprintScannerClient implements ClientModInitializer {
             return true;
         }
 
-        // field_10219 is left out of this tag check, but isSurfaceVegetation still counts it. It
+        // The grass block is left out of this tag check, but isSurfaceVegetation still counts it. It
         // is therefore still a floor candidate in the scan.
         if (state.method_26164(class_3481.field_29822) && !state.method_27852(class_2246.field_10219)) {
             return true;
@@ -667,7 +667,7 @@ public class BlueprintScannerClient implements ClientModInitializer {
         BlueprintScanner.setGuiOpener(() -> {
             class_310 client = class_310.method_1551();
             if (client.field_1724 != null) {
-                // Stored blueprints for this field_1724.method_5667() are loaded before the screen
+                // Stored blueprints for this player's UUID are loaded before the screen
                 // opens, so the screen shows what is on disk.
                 BlueprintManager.loadFromDisk(client.field_1724.method_5667());
                 client.method_1507(new BlueprintScannerScreen());
@@ -772,7 +772,7 @@ public class BlueprintScannerClient implements ClientModInitializer {
         });
 
         class_310 client = class_310.method_1551();
-        // Blueprints are kept in a "blueprints" folder under client.field_1697.
+        // Blueprints are kept in a "blueprints" folder under the game's run directory.
         File blueprintDir = new File(client.field_1697, "blueprints");
         BlueprintManager.setSaveDirectory(blueprintDir);
 

@@ -1071,7 +1071,6 @@ public class BlueprintScannerScreen extends class_437 {
         // The name is trimmed; an empty result keeps the panel open without any message.
         String newName = renameField.method_1882().trim();
         if (newName.isEmpty()) {
-            // Empty names are refused.
             return; // Do not allow empty names
         }
 

@@ -15,7 +15,7 @@ import net.minecraft.class_5218;
 import net.minecraft.server.MinecraftServer;
 
 /**
- * Positions marked as placed, grouped under the class_1923 built from each position. The dirty
+ * Positions marked as placed, grouped under the chunk position built from each position. The dirty
  * flag decides whether saveToDisk writes anything.
  */
 public class PlayerPlacedBlocksTracker {
