@@ -1,5 +1,5 @@
 // Stand-in for Minecraft's PlayerEntity (class_1657): its own inventory and abilities; messages,
-// sounds, unlocked recipes and dropped items are printed on the console.
+// sounds and unlocked recipes are printed on the console.
 package net.minecraft;
 
 import java.util.Collection;
@@ -42,9 +42,5 @@ public abstract class class_1657 extends class_1309 {
             Console.print("[recipe] unlocked " + recipe.id());
         }
         return recipes.size();
-    }
-
-    public void method_7328(class_1799 stack, boolean retainOwnership) {
-        Console.print("[drop] " + stack);
     }
 }
